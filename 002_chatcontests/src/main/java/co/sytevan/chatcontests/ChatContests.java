@@ -161,8 +161,11 @@ public class ChatContests extends JavaPlugin implements Listener {
     }
 
     public void triggerNew() {
-        // Replaces any running contest without checking. An empty contest list makes nextInt throw
-        // IllegalArgumentException.
+        // Nothing to pick from when no contests are registered
+        if (contests.isEmpty()) {
+            return;
+        }
+        // Replaces any running contest without checking.
         this.currentContest = contests.get(random.nextInt(contests.size()));
         for (String line : configHandler.getNewContestMessage()) {
             getServer().broadcastMessage(org.bukkit.ChatColor.translateAlternateColorCodes('&',
