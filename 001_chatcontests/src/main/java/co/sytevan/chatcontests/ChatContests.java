@@ -43,6 +43,10 @@ public class ChatContests extends JavaPlugin implements Listener {
         }
 
         configHandler = new ConfigHandler(this);
+        // A file that can't be read disables the plugin, which then takes no listeners or tasks.
+        if (!this.isEnabled()) {
+            return;
+        }
         chatInput = new ChatInput(this);
         Metrics metrics = new Metrics(this);
         metrics.addCustomChart(new Metrics.SingleLineChart("total_questions", () -> contests.size()));
@@ -88,6 +92,9 @@ public class ChatContests extends JavaPlugin implements Listener {
         // disk.
         this.reloadConfig();
         this.configHandler = new ConfigHandler(this);
+        if (!this.isEnabled()) {
+            return;
+        }
         this.scheduleTask();
     }
 

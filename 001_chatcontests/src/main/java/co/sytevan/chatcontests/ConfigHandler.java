@@ -10,6 +10,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import org.bukkit.ChatColor;
 import org.json.simple.JSONArray;
@@ -46,8 +47,7 @@ public class ConfigHandler {
         // The bundled contests.json is copied only on first run. An existing file is never
         // overwritten.
         if (!contestsJSON.exists()) {
-            try {
-                InputStream inputStream = this.getClass().getClassLoader().getResourceAsStream("contests.json");
+            try (InputStream inputStream = this.getClass().getClassLoader().getResourceAsStream("contests.json")) {
                 Files.copy(inputStream, Paths.get(contestsJSON.getAbsolutePath()));
             } catch (IOException e) {
                 // If the copy fails, the plugin is disabled and no contests are loaded.
@@ -66,8 +66,9 @@ public class ConfigHandler {
                 for (Object obj : jsonArray) {
                     if (obj instanceof JSONObject) {
                         JSONObject item = (JSONObject) obj;
-                        String question = (String) item.get("question");
-                        String answer = (String) item.get("answer");
+                        // A number, such as the answer to a sum, is read as its text.
+                        String question = Objects.toString(item.get("question"), null);
+                        String answer = Objects.toString(item.get("answer"), null);
                         // Entries without a question or an answer are skipped without a warning.
                         if (question != null && answer != null) {
                             List<ChatContest.ContestPrize> prizes = new ArrayList<>();

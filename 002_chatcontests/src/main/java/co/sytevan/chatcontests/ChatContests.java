@@ -59,6 +59,10 @@ public class ChatContests extends JavaPlugin implements Listener {
 
         // Also schedules the repeating contest task
         reloadConfiguration();
+        // A file that can't be read disables the plugin, which then takes no listeners or tasks.
+        if (!this.isEnabled()) {
+            return;
+        }
 
         chatInput = new ChatInput(this);
         this.getServer().getPluginManager().registerEvents(this, this);
@@ -96,13 +100,17 @@ public class ChatContests extends JavaPlugin implements Listener {
             this.reloadConfig();
         }
 
-        // Contests are cleared before ConfigHandler appends to the list, otherwise each reload
-        // would duplicate every entry.
+        // Contests and prize pools are cleared before ConfigHandler fills them, otherwise each
+        // reload would duplicate every contest and keep every removed pool.
         this.getContests().clear();
+        this.getPrizePools().clear();
 
         // Constructing the handler loads contests.json and prizePools.json into this plugin's
         // collections as a side effect.
         configHandler = new ConfigHandler(this);
+        if (!this.isEnabled()) {
+            return;
+        }
         scheduleTask();
         getLogger().info("Total contests: " + contests.size());
     }

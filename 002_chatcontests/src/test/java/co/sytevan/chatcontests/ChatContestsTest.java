@@ -127,6 +127,11 @@ class ChatContestsTest {
         assertEquals(1, count("ran: say Alice won"));
         assertEquals(1, count("ran: give Alice minecraft:gold_ingot 1"));
         assertEquals(0, count("Bob answered"));
+
+        // An answer written as a number is typed as its digits
+        write("contests.json", "[{\"question\":\"2+2?\",\"answer\":4,\"prizes\":[],\"prizePool\":\"\"}]");
+        run("chatcontests reload", "chatcontests trigger", "chat Bob 4", "wait 1");
+        assertEquals(1, count("Bob answered first and won!"));
     }
 
     @Test
@@ -190,10 +195,13 @@ class ChatContestsTest {
 
     @Test
     void noContestsMeansNoQuestion() throws Exception {
-        write("contests.json", "[]");
-        start();
-        run("join Alice", "chatcontests trigger", "wait 300");
-        assertEquals(0, count(QUESTION));
+        // The second file's first contest lacks its prizePool, so no type fits it
+        for (String contests : new String[] {"[]", "[{\"question\":\"Q\",\"answer\":\"A\",\"prizes\":[]}]"}) {
+            write("contests.json", contests);
+            assertTrue(start().isEnabled());
+            run("join Alice", "chatcontests trigger", "wait 300");
+            assertEquals(0, count(QUESTION));
+        }
     }
 
     @Test

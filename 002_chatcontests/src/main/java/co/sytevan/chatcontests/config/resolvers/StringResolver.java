@@ -7,7 +7,9 @@ public class StringResolver implements TypeResolver<String> {
     @Override
     public String resolve(Object object) {
         if(object instanceof String) return (String) object;
-        // Non-string input, including null, becomes an empty string rather than null.
+        // Other input, such as a number answering a sum, is read as its text; null becomes an
+        // empty string rather than null.
+        if(object != null) return object.toString();
         return "";
     }
 
