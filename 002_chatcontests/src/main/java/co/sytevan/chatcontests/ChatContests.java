@@ -176,7 +176,7 @@ public class ChatContests extends JavaPlugin implements Listener {
         // Replaces any running contest without checking.
         this.currentContest = contests.get(random.nextInt(contests.size()));
         for (String line : configHandler.getNewContestMessage()) {
-            getServer().broadcastMessage(org.bukkit.ChatColor.translateAlternateColorCodes('&',
+            getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&',
                     line.replace("{question}", currentContest.getQuestion())));
         }
     }
@@ -192,7 +192,7 @@ public class ChatContests extends JavaPlugin implements Listener {
         this.currentContest = null;
 
         configHandler.getWinnerAnnouncementMessage().forEach(m ->
-                getServer().broadcastMessage(org.bukkit.ChatColor.translateAlternateColorCodes('&',
+                getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&',
                         m.replace("{player}", player.getDisplayName()))));
 
         if (contest.getPrizes() != null) {
