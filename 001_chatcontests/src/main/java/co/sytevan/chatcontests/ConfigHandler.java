@@ -75,9 +75,9 @@ public class ConfigHandler {
                             // If "prizes" is absent or is not an array, the contest gets an empty
                             // prize list.
                             if (item.get("prizes") instanceof JSONArray) {
-                                for (Object obj2 : ((JSONArray) item.get("prizes"))) {
-                                    if (obj2 instanceof JSONObject) {
-                                        JSONObject prize = (JSONObject) obj2;
+                                for (Object prizeObject : ((JSONArray) item.get("prizes"))) {
+                                    if (prizeObject instanceof JSONObject) {
+                                        JSONObject prize = (JSONObject) prizeObject;
                                         try {
                                             String actionName = (String) prize.get("action");
                                             // Action names are matched case-insensitively. An

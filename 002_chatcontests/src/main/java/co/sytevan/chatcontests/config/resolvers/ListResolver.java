@@ -20,12 +20,12 @@ public class ListResolver implements TypeResolver<List> {
             // An empty array gives an empty list, while non-array input gives null.
             if(array.size() > 0) {
                 // the element type is taken from the first entry
-                Object unknownType = array.get(0);
+                Object firstEntry = array.get(0);
                 // If the first entry is not a JSON object, or lacks a field of every type, the whole
                 // list stays empty; later non-object entries are skipped, and all objects are read
                 // as the first entry's type.
-                if(unknownType instanceof JSONObject) {
-                    Class type = ConfigReflectionUtil.getTypeFromObject((JSONObject) unknownType);
+                if(firstEntry instanceof JSONObject) {
+                    Class type = ConfigReflectionUtil.getTypeFromObject((JSONObject) firstEntry);
                     for(Object obj : array) {
                         if(obj instanceof JSONObject && type != null) {
                             result.add(ConfigReflectionUtil.fromJSONObject(type, (JSONObject) obj));
